@@ -1,0 +1,29 @@
+package com.zoho.livechat.android;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+public class NotificationService {
+
+    private static final String CHANNEL_ID = "siq_messages";
+
+    /**
+     * Posts an Android notification for a conversation, carrying the badge number.
+     */
+    public static void createNotification(Context context, String chid, String convID, String title, String text, String badgeCount) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.livechat_notification_channel), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setNumber(Integer.parseInt(badgeCount))
+                .setAutoCancel(true);
+        manager.notify(chid, convID.hashCode(), builder.build());
+    }
+}

@@ -1,0 +1,4 @@
+package com.zoho.livechat.android;
+
+public class SIQVisitor {
+}
