@@ -29,6 +29,7 @@ import com.zoho.livechat.android.models.SalesIQFormMessage;
 import com.zoho.livechat.android.models.SalesIQMessage;
 import com.zoho.livechat.android.provider.CursorUtility;
 import com.zoho.livechat.android.provider.ZohoLDContract;
+import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.ui.listener.FormMessageAPIListener;
 import com.zoho.livechat.android.utils.LiveChatUtil;
 import com.zoho.salesiqembed.android.tracking.BotTriggerRunnable;
@@ -224,6 +225,9 @@ public class ChatLibraryTest {
         assertEquals(1, posted.size());
         assertEquals(1, posted.get(0).number);
         assertEquals("Ava & Co", String.valueOf(posted.get(0).extras.getCharSequence(android.app.Notification.EXTRA_TITLE)));
+        Intent opens = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(ChatActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("conv-bot", opens.getStringExtra("convID"));
         Cursor pushes = app.getContentResolver().query(ZohoLDContract.PushNotification.CONTENT_URI, null, null, null, null);
         assertEquals(1, pushes.getCount());
         pushes.close();

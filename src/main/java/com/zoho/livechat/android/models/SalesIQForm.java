@@ -6,14 +6,17 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * The pre-chat form of the channel data: its type and its questions (key "messages").
+ * The pre-chat form of the channel data: its type, its style ("traditional" when it is filled on the
+ * pre-chat screen, "conversation" when it is filled in the chat) and its questions (key "messages").
  */
 public class SalesIQForm {
     private String formType;
+    private String style;
     private ArrayList<SalesIQFormMessage> msglist = new ArrayList<>();
 
     public SalesIQForm(Hashtable data) {
         formType = LiveChatUtil.getString(data.get("type"));
+        style = LiveChatUtil.getString(data.get("style"));
         ArrayList messages = (ArrayList) data.get("messages");
         if (messages != null) {
             for (Object message : messages) {
@@ -24,6 +27,10 @@ public class SalesIQForm {
 
     public String getFormType() {
         return formType;
+    }
+
+    public String getStyle() {
+        return style;
     }
 
     public ArrayList<SalesIQFormMessage> getMsglist() {

@@ -108,6 +108,13 @@ public class SalesIQMessage {
         return stime;
     }
 
+    /**
+     * A ZohoLDContract.MSGSTATUS value.
+     */
+    public int getStatus() {
+        return status;
+    }
+
     public SalesIQMessageMeta getMetaInfo() {
         return metaInfo;
     }

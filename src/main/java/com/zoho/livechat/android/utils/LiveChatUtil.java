@@ -18,6 +18,7 @@ import com.zoho.livechat.android.constants.SalesIQConstants;
 import com.zoho.livechat.android.listeners.SalesIQListener;
 import com.zoho.livechat.android.messaging.wms.common.HttpDataWraper;
 import com.zoho.livechat.android.models.SalesIQChat;
+import com.zoho.livechat.android.models.SalesIQForm;
 import com.zoho.livechat.android.models.SalesIQFormMessageMeta;
 import com.zoho.livechat.android.models.SalesIQMessageBuilder;
 import com.zoho.livechat.android.models.SalesIQMessageMeta;
@@ -189,6 +190,14 @@ public class LiveChatUtil {
 
     public static void setFormContextCompleted() {
         DeviceConfig.getPreferences().edit().putBoolean("form_context_completed", true).apply();
+    }
+
+    /**
+     * Whether the cached form is of the given style ("traditional" or "conversation") and not completed.
+     */
+    public static boolean isFormRunning(String style) {
+        SalesIQForm form = SalesIQCache.getSalesIQForm();
+        return form != null && style.equals(form.getStyle()) && !DeviceConfig.getPreferences().getBoolean("form_context_completed", false);
     }
 
     public static void setStartChatDisabled() {
