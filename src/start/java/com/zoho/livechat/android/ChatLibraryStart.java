@@ -70,13 +70,26 @@ public class ChatLibraryStart {
     }
 
     /**
+     * A pre-chat form filled on the pre-chat screen: name, email, an optional phone and the department.
+     */
+    public static Map<String, Object> prechatForm() {
+        return map("type", "general", "style", "traditional", "messages", Arrays.asList(
+                question("visitor_name", false), question("visitor_email", false), question("visitor_phone", true),
+                map("msg", "Department", "meta", map("suggestions", Arrays.asList("Sales", "Support"), "field_name", ""))));
+    }
+
+    private static Map<String, Object> question(String type, boolean skippable) {
+        return map("msg", type, "meta", map("input_card", map("type", type), "skippable", skippable, "field_name", ""));
+    }
+
+    /**
      * Stores the example conversation, oldest first: a visitor text, the visitor's image, an
      * operator text, an info row and a bot's selection widget.
      */
     public static void storeConversation() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
-        long time = 1765900000000L;
+        long time = System.currentTimeMillis() - 60000;
         CursorUtility.INSTANCE.syncConversation(resolver, new SalesIQChat(CONV_ID, null, null, time, 1));
         String visitor = LiveChatUtil.getAnnonID();
         store(resolver, "m1", 1, visitor, "Visitor", "Hi, I am looking for a flat.", time + 1000, null, null);
@@ -124,6 +137,36 @@ public class ChatLibraryStart {
             initLibrary(service, null);
             storeConversation();
             Screens.print(startChat(), "target/chat.png");
+        } finally {
+            service.stop();
+        }
+    }
+
+    /** With a pre-chat form in the channel data, ChatActivity opens on the form. */
+    @Test
+    public void prechatFormStart() throws Exception {
+        ChatServiceStub service = new ChatServiceStub();
+        try {
+            initLibrary(service, prechatForm());
+            ChatActivity activity = Robolectric.buildActivity(ChatActivity.class).setup().get();
+            Screens.idleUntil(() -> activity.findViewById(R.id.siq_submit_button) != null);
+            Screens.print(activity, "target/chat-prechat.png");
+        } finally {
+            service.stop();
+        }
+    }
+
+    /** A tap on the example conversation's image opens its preview. */
+    @Test
+    public void imagePreviewStart() throws Exception {
+        ChatServiceStub service = new ChatServiceStub();
+        try {
+            initLibrary(service, null);
+            storeConversation();
+            ChatActivity activity = startChat();
+            activity.findViewById(R.id.siq_msg_image).performClick();
+            Screens.idleUntil(() -> activity.findViewById(R.id.siq_imagesender) != null);
+            Screens.print(activity, "target/chat-preview.png");
         } finally {
             service.stop();
         }

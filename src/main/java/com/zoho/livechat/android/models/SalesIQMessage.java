@@ -14,6 +14,10 @@ import java.util.Hashtable;
  * A chat message: a row of SIQ_MESSAGES, or one made by SalesIQMessageBuilder.
  */
 public class SalesIQMessage {
+    /**
+     * The row's _id, for a message read from the database.
+     */
+    private long id;
     private String convID;
     private String chid;
     private String msgid;
@@ -44,6 +48,7 @@ public class SalesIQMessage {
     }
 
     public SalesIQMessage(Cursor cursor) {
+        id = cursor.getLong(cursor.getColumnIndex("_id"));
         convID = cursor.getString(cursor.getColumnIndex(ChatMessage.CONVID));
         chid = cursor.getString(cursor.getColumnIndex(ChatMessage.CHID));
         msgid = cursor.getString(cursor.getColumnIndex(ChatMessage.MSGID));
@@ -78,6 +83,10 @@ public class SalesIQMessage {
         values.put(ChatMessage.MSGMETA, metaInfo != null ? HttpDataWraper.getString(metaInfo.getData()) : null);
         values.put(ChatMessage.ATTACHMENT, attachment);
         return values;
+    }
+
+    public long getId() {
+        return id;
     }
 
     public String getConvID() {

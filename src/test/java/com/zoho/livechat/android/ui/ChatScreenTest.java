@@ -90,7 +90,7 @@ public class ChatScreenTest {
         row(list, 0).getMsgParentView().performClick();
         Screens.idleUntil(() -> row(list, 0).itemView.findViewById(R.id.siq_msg_time).getVisibility() == View.VISIBLE);
 
-        new FormMessageRunnable("Anything else?", 1765900009000L, ChatLibraryStart.CONV_ID, null, "Assistant",
+        new FormMessageRunnable("Anything else?", System.currentTimeMillis(), ChatLibraryStart.CONV_ID, null, "Assistant",
                 new SalesIQMessageMeta(new Hashtable()), 2, null, true, "bot-1").run();
         Screens.idleUntil(() -> list.getAdapter().getItemCount() == 6);
         Screens.idleUntil(() -> Screens.texts(list).contains("Anything else?"));

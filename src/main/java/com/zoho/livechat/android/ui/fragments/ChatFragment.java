@@ -241,4 +241,15 @@ public class ChatFragment extends BaseFragment implements MessagesItemClickListe
     public void onMessageFailedIconClick(SalesIQMessage message, int position) {
         sendFormAnswer(message);
     }
+
+    /**
+     * Shows the image's preview over the chat, with its bottom bar; back returns to the chat.
+     */
+    @Override
+    public void onImageClick(SalesIQMessage message) {
+        ImageFragment imageFragment = ImageFragment.newInstance(String.valueOf(message.getId()));
+        imageFragment.setBottomVisibleWithoutAnim(true);
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.siq_articles_framelayout, imageFragment, ImageFragment.class.getName())
+                .addToBackStack(null).commit();
+    }
 }

@@ -13,4 +13,9 @@ public interface MessagesItemClickListener {
      * The failed icon of a visitor's unsent message; position is the row's adapter position.
      */
     void onMessageFailedIconClick(SalesIQMessage message, int position);
+
+    /**
+     * The image of an image row whose file is on disk: opens its preview.
+     */
+    void onImageClick(SalesIQMessage message);
 }

@@ -22,17 +22,19 @@ import java.io.File;
 public class MessagesImageViewHolder extends MessagesBaseViewHolder {
 
     private DisplayImageOptions options;
+    private MessagesItemClickListener itemClickListener;
     ImageView imageView;
     private TextView textView;
 
     public MessagesImageViewHolder(View itemView, boolean isLeft, DisplayImageOptions options, MessagesItemClickListener itemClickListener) {
         super(itemView, isLeft);
         this.options = options;
+        this.itemClickListener = itemClickListener;
         imageView = itemView.findViewById(R.id.siq_msg_image);
         textView = itemView.findViewById(R.id.siq_msg_text);
     }
 
-    public void render(SalesIQChat chat, SalesIQMessage message, boolean isFirst) {
+    public void render(SalesIQChat chat, final SalesIQMessage message, boolean isFirst) {
         renderBase(message);
         setText(textView, message.getText());
         imageView.setImageDrawable(null);
@@ -40,6 +42,13 @@ public class MessagesImageViewHolder extends MessagesBaseViewHolder {
         if (uri != null) {
             ImageLoader.getInstance().displayImage(uri, imageView, options);
         }
+        // Only an image sent as a file (an attachment) has a preview.
+        imageView.setOnClickListener(message.getAttachmentInfo() == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemClickListener.onImageClick(message);
+            }
+        });
     }
 
     /**
