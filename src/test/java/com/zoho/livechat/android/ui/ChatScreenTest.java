@@ -128,7 +128,8 @@ public class ChatScreenTest {
     @Test
     public void withoutFormMessageStaysUnsentUntilFailedIconResendsIt() throws Exception {
         ChatLibraryStart.initLibrary(service, null);
-        ChatActivity activity = startNewChat();
+        // No extras: a new conversation, which keeps its id across refreshes.
+        ChatActivity activity = Robolectric.buildActivity(ChatActivity.class).setup().get();
         RecyclerView list = list(activity);
         send(activity, "Hello");
         Screens.idleUntil(() -> row(list, 0) != null);

@@ -128,12 +128,15 @@ public class ChatFragment extends BaseFragment implements MessagesItemClickListe
         return ZohoLiveChat.getApplicationManager().getApplication().getContentResolver();
     }
 
+    /**
+     * The chat as stored, or a new one not stored yet. Once known, its convID stays.
+     */
     private SalesIQChat loadChat() {
         Bundle args = getArguments();
-        String convID = args == null ? null : args.getString("convID");
+        String convID = chat != null ? chat.getConvID() : args == null ? null : args.getString("convID");
         if (convID == null) {
-            SalesIQChat chat = LiveChatUtil.getChat(args == null ? null : args.getString("chid"));
-            return chat != null ? chat : new SalesIQChat(UUID.randomUUID().toString(), null, null, LDChatConfig.getServerTime(), 1);
+            SalesIQChat storedChat = LiveChatUtil.getChat(args == null ? null : args.getString("chid"));
+            convID = storedChat != null ? storedChat.getConvID() : UUID.randomUUID().toString();
         }
         Cursor cursor = getContentResolver().query(ZohoLDContract.ChatConversation.CONTENT_URI, null, ZohoLDContract.ChatConversation.CONVID + "=?", new String[]{convID}, null);
         try {
