@@ -139,10 +139,14 @@ public class LiveChatUtil {
     }
 
     public static SalesIQChat getChat(String chid) {
-        if (chid == null) {
-            return null;
-        }
-        Cursor cursor = getContentResolver().query(ChatConversation.CONTENT_URI, null, ChatConversation.CHID + "=?", new String[]{chid}, null);
+        return chid == null ? null : getChat(ChatConversation.CHID, chid);
+    }
+
+    /**
+     * The conversation whose column holds the value (CHID or CONVID), or null when none is stored.
+     */
+    public static SalesIQChat getChat(String column, String value) {
+        Cursor cursor = getContentResolver().query(ChatConversation.CONTENT_URI, null, column + "=?", new String[]{value}, null);
         try {
             return cursor.moveToFirst() ? new SalesIQChat(cursor) : null;
         } finally {

@@ -138,12 +138,8 @@ public class ChatFragment extends BaseFragment implements MessagesItemClickListe
             SalesIQChat storedChat = LiveChatUtil.getChat(args == null ? null : args.getString("chid"));
             convID = storedChat != null ? storedChat.getConvID() : UUID.randomUUID().toString();
         }
-        Cursor cursor = getContentResolver().query(ZohoLDContract.ChatConversation.CONTENT_URI, null, ZohoLDContract.ChatConversation.CONVID + "=?", new String[]{convID}, null);
-        try {
-            return cursor.moveToFirst() ? new SalesIQChat(cursor) : new SalesIQChat(convID, null, null, LDChatConfig.getServerTime(), 1);
-        } finally {
-            cursor.close();
-        }
+        SalesIQChat storedChat = LiveChatUtil.getChat(ZohoLDContract.ChatConversation.CONVID, convID);
+        return storedChat != null ? storedChat : new SalesIQChat(convID, null, null, LDChatConfig.getServerTime(), 1);
     }
 
     private Cursor queryMessages() {
