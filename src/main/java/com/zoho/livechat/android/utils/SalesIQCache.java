@@ -15,6 +15,13 @@ public class SalesIQCache {
     }
 
     /**
+     * The form question last asked in the chat, or null before the first one.
+     */
+    public static SalesIQFormMessage getCurrentSalesIQFormMessage() {
+        return currentSalesIQFormMessage;
+    }
+
+    /**
      * The form of the cached channel data, or null when there is none.
      */
     public static SalesIQForm getSalesIQForm() {

@@ -10,6 +10,7 @@ import com.zoho.livechat.android.ChatLibraryStart;
 import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.models.SalesIQMessageMeta;
+import com.zoho.livechat.android.provider.ZohoLDContract;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.ui.adapters.MessagesAdapter;
 import com.zoho.livechat.android.ui.adapters.viewholder.MessagesBaseViewHolder;
@@ -18,6 +19,7 @@ import com.zoho.livechat.android.ui.adapters.viewholder.MessagesInfoViewHolder;
 import com.zoho.livechat.android.ui.adapters.viewholder.MessagesTextViewHolder;
 import com.zoho.livechat.android.ui.adapters.viewholder.MessagesWidgetSelectionViewHolder;
 import com.zoho.livechat.android.utils.FormMessageRunnable;
+import com.zoho.livechat.android.utils.LiveChatUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +111,8 @@ public class ChatScreenTest {
     private void startForm() {
         ChatLibraryStart.initLibrary(service, map("type", "general", "style", "conversation"));
         service.setForm(Arrays.asList(map("msg", "What is your name?", "dname", "Assistant", "mtime", 1000,
-                "meta", map("input_card", map("type", "visitor_name")))));
+                "meta", map("input_card", map("type", "visitor_name"))),
+                map("msg", "Which department?", "meta", map("suggestions", Arrays.asList("Sales", "Support")))));
     }
 
     @Test
@@ -123,6 +126,13 @@ public class ChatScreenTest {
                 && row(list, 0).getStatusFailedIcon().getVisibility() == View.GONE);
         Screens.idleUntil(() -> Screens.texts(list).containsAll(Arrays.asList("I need a flat", "What is your name?")));
         assertTrue(row(list, 1).isLeft());
+
+        // The department question is answered by name, ignoring case; the form then completes.
+        send(activity, "Ava");
+        Screens.idleUntil(() -> Screens.texts(list).contains("Which department?"));
+        send(activity, "support");
+        Screens.idleUntil(() -> "Support".equals(String.valueOf(activity.getSupportActionBar().getSubtitle())));
+        assertEquals("2", LiveChatUtil.getChat(ZohoLDContract.ChatConversation.CONVID, "conv-new").getDeptid());
     }
 
     @Test

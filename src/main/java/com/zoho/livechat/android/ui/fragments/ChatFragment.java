@@ -36,7 +36,9 @@ import com.zoho.livechat.android.ui.ChatViewHolder;
 import com.zoho.livechat.android.ui.adapters.MessagesAdapter;
 import com.zoho.livechat.android.ui.listener.FormMessageAPIListener;
 import com.zoho.livechat.android.ui.listener.MessagesItemClickListener;
+import com.zoho.livechat.android.utils.DepartmentsUtil;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.utils.SalesIQCache;
 
 import java.util.UUID;
 
@@ -196,9 +198,29 @@ public class ChatFragment extends BaseFragment implements MessagesItemClickListe
     private void sendFormAnswer(SalesIQMessage message) {
         if (LiveChatUtil.isFormRunning("conversation")) {
             awaitedMessage = message;
+            applyAnsweredDepartment(message.getText());
             SendFormMessageAPI sendFormMessageAPI = new SendFormMessageAPI(chat, LiveChatUtil.getAnnonID(), message.getText());
             sendFormMessageAPI.setFormMessageAPIListener(this);
             sendFormMessageAPI.start();
+        }
+    }
+
+    /**
+     * When the question being answered offers departments, the valid one the answer names, ignoring
+     * case, is stored on the chat before the answer is sent.
+     */
+    private void applyAnsweredDepartment(String answer) {
+        SalesIQFormMessage question = SalesIQCache.getCurrentSalesIQFormMessage();
+        if (question == null || question.getMeta() == null || question.getMeta().getSuggestions() == null) {
+            return;
+        }
+        for (Department department : DepartmentsUtil.getValidDepartments(false, null)) {
+            if (department.getName().equalsIgnoreCase(answer)) {
+                chat.setDeptid(department.getId());
+                chat.setDeptname(department.getName());
+                CursorUtility.INSTANCE.syncConversation(getContentResolver(), chat);
+                return;
+            }
         }
     }
 
