@@ -32,6 +32,7 @@ import com.zoho.livechat.android.provider.ZohoLDContract;
 import com.zoho.livechat.android.ui.activities.ChatActivity;
 import com.zoho.livechat.android.ui.listener.FormMessageAPIListener;
 import com.zoho.livechat.android.utils.LiveChatUtil;
+import com.zoho.livechat.android.utils.SalesIQCache;
 import com.zoho.salesiqembed.android.tracking.BotTriggerRunnable;
 
 import org.junit.After;
@@ -125,6 +126,25 @@ public class ChatLibraryTest {
         return list;
     }
 
+    /** Sends each answer through SendFormMessageAPI, as the chat screen does, and waits for what it stores and posts. */
+    private void answerForm(SalesIQChat chat, String... answers) throws Exception {
+        FormMessageAPIListener listener = new FormMessageAPIListener() {
+            public void onFormMessage(SalesIQFormMessage formMessage) { events.add("form:" + formMessage.getMsg()); }
+            public void onFormDepartmentSelected(Department department, String chid) { events.add("dept:" + department.getName()); }
+            public void onFormComplete(String chid) { events.add("complete"); }
+        };
+        for (String answer : answers) {
+            SendFormMessageAPI api = new SendFormMessageAPI(chat, LiveChatUtil.getAnnonID(), answer);
+            api.setFormMessageAPIListener(listener);
+            api.start();
+            api.join(10000);
+            LiveChatAdapter.getMessageHandler().getExecutorService().submit(new Runnable() {
+                public void run() { }
+            }).get(10, TimeUnit.SECONDS);
+            idle();
+        }
+    }
+
     @Test
     public void appStatusUpdatesCachedDepartmentsAndTellsListeners() throws Exception {
         storeChannel(Arrays.asList(dept("1", "Sales", "offline"), dept("2", "Support", "offline")), null);
@@ -165,23 +185,7 @@ public class ChatLibraryTest {
                 map("msg", "What is your name?", "dname", "Ava", "mtime", 1000, "meta", map("input_card", map("type", "visitor_name"))),
                 map("msg", "", "dname", "Ava", "mtime", 2000, "meta", map("input_card", map("type", "visitor_email"))),
                 map("msg", "", "dname", "Ava", "mtime", 3000, "meta", map("suggestions", Arrays.asList("Sales")))));
-        SalesIQChat chat = new SalesIQChat("conv-form", null, null, System.currentTimeMillis(), 1);
-        FormMessageAPIListener listener = new FormMessageAPIListener() {
-            public void onFormMessage(SalesIQFormMessage formMessage) { events.add("form:" + formMessage.getMsg()); }
-            public void onFormDepartmentSelected(Department department, String chid) { events.add("dept:" + department.getName()); }
-            public void onFormComplete(String chid) { events.add("complete"); }
-        };
-
-        for (String answer : new String[]{"I need a quote", "Ann", "ann@example.org", "Sales"}) {
-            SendFormMessageAPI api = new SendFormMessageAPI(chat, LiveChatUtil.getAnnonID(), answer);
-            api.setFormMessageAPIListener(listener);
-            api.start();
-            api.join(10000);
-            LiveChatAdapter.getMessageHandler().getExecutorService().submit(new Runnable() {
-                public void run() { }
-            }).get(10, TimeUnit.SECONDS);
-            idle();
-        }
+        answerForm(new SalesIQChat("conv-form", null, null, System.currentTimeMillis(), 1), "I need a quote", "Ann", "ann@example.org", "Sales");
 
         // each stored question broadcasts a refresh; the listener calls come in order
         assertEquals(2, Collections.frequency(events, "refreshchat"));
@@ -197,6 +201,26 @@ public class ChatLibraryTest {
         assertTrue(conversation.moveToFirst());
         assertEquals("Sales", new SalesIQChat(conversation).getDeptname());
         conversation.close();
+    }
+
+    @Test
+    public void formQuestionWithoutInputCardIsAskedAndErrorReplyIsNot() throws Exception {
+        storeChannel(Arrays.asList(dept("1", "Sales", "available")), map("type", "general", "style", "conversation"));
+        service.setForm(Arrays.asList(
+                map("msg", "Tell us more", "dname", "Ava", "mtime", 1000),
+                map("msg", "Anything else?", "dname", "Ava", "mtime", 2000, "meta", map("skippable", true)),
+                map("errorMessage", "Invalid visitor", "code", 500)));
+        SalesIQChat chat = new SalesIQChat("conv-plain", null, null, System.currentTimeMillis(), 1);
+        answerForm(chat, "Hi", "A flat", "No");
+
+        events.removeAll(Collections.singleton("refreshchat"));
+        assertEquals(Arrays.asList("form:Tell us more", "form:Anything else?"), events);
+        List<SalesIQMessage> stored = messages("conv-plain");
+        assertEquals(2, stored.size());
+        assertEquals("Tell us more", stored.get(0).getText());
+        assertEquals("Anything else?", stored.get(1).getText());
+        assertEquals("Anything else?", SalesIQCache.getCurrentSalesIQFormMessage().getMsg());
+        assertEquals(2, chat.getUnreadCount());
     }
 
     @Test

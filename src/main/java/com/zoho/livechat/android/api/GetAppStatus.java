@@ -94,17 +94,20 @@ public class GetAppStatus extends Thread {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-            // These defaults survive when nothing is cached, so the stored channel becomes a table
-            // holding an empty departments list.
+            // These defaults survive when nothing readable is cached, so the stored channel becomes a
+            // table holding an empty departments list; a channel without departments gets that list.
             Hashtable basicData = new Hashtable<>();
             SharedPreferences preferences = DeviceConfig.getPreferences();
             ArrayList<Hashtable> channels = new ArrayList<>();
             if (preferences != null) {
                 String ob = preferences.getString("android_channel", null);
                 if (ob != null) {
-                    basicData = (Hashtable) HttpDataWraper.getObject(ob);
-                    if (basicData != null) {
-                        channels = (ArrayList<Hashtable>) basicData.get("departments");
+                    Hashtable cached = (Hashtable) HttpDataWraper.getObject(ob);
+                    if (cached != null) {
+                        basicData = cached;
+                        if (cached.containsKey("departments")) {
+                            channels = (ArrayList<Hashtable>) cached.get("departments");
+                        }
                     }
                 }
             }

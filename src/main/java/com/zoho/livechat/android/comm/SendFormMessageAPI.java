@@ -103,8 +103,8 @@ public class SendFormMessageAPI extends Thread {
                 Hashtable hashtable = list.get(0);
                 Object objstring = hashtable.get("objString");
                 // Last message time and unread count change only when a message came back, so each
-                // such reply adds exactly one unread message.
-                if (!(objstring instanceof String)) {
+                // such reply adds exactly one unread message; an error reply adds none.
+                if (!(objstring instanceof String) && !((Hashtable) objstring).containsKey("errorMessage")) {
                     Hashtable messageHash = (Hashtable) objstring;
                     if (messageHash.containsKey("mtime") && chat != null) {
                         chat.setLastmsgtime(LiveChatUtil.getLong(messageHash.get("mtime")));
@@ -149,7 +149,7 @@ public class SendFormMessageAPI extends Thread {
                     }
                 } else {
                     final Hashtable messageHash = (Hashtable) objstring;
-                    if (!messageHash.contains("errorMessage")) {
+                    if (!messageHash.containsKey("errorMessage")) {
                         final SalesIQFormMessage formMessage = new SalesIQFormMessage(messageHash);
                         // An empty message gets a default prompt text for its input type
                         if (formMessage.getMeta() != null && formMessage.getMsg().trim().length() == 0) {
@@ -207,7 +207,7 @@ public class SendFormMessageAPI extends Thread {
                         // fires onFormDepartmentSelected. Otherwise two or more departments show
                         // the choice, exactly one is selected automatically, and none does
                         // nothing.
-                        if (formMessage.getMeta().getSuggestions() != null) {
+                        if (formMessage.getMeta() != null && formMessage.getMeta().getSuggestions() != null) {
                             ArrayList<Department> dlist = DepartmentsUtil.getValidDepartments(false, null);
                             if (chat != null && chat.getDeptname() != null) {
                                 for (int j = 0; j < dlist.size(); j++) {
@@ -259,9 +259,9 @@ public class SendFormMessageAPI extends Thread {
                             }
                         } else {
                             final long reqtime = LDChatConfig.getServerTime();
-                            // Outside the suggestion path the message is expected to carry an
-                            // input card, and its type is passed on.
-                            LiveChatAdapter.getMessageHandler().getExecutorService().execute(new FormMessageRunnable(formMessage.getMsg(), reqtime, chat.getConvID(), chat.getChid(), dname, LiveChatUtil.getMessageMetaForForm(formMessage.getMeta()), 2, formMessage.getMeta().getInputCard().getType(), isBot, attenderid));
+                            // Outside the suggestion path the input card's type is passed on when
+                            // the message carries one.
+                            LiveChatAdapter.getMessageHandler().getExecutorService().execute(new FormMessageRunnable(formMessage.getMsg(), reqtime, chat.getConvID(), chat.getChid(), dname, LiveChatUtil.getMessageMetaForForm(formMessage.getMeta()), 2, formMessage.getMeta() == null || formMessage.getMeta().getInputCard() == null ? null : formMessage.getMeta().getInputCard().getType(), isBot, attenderid));
                             ZohoLiveChat.getApplicationManager().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -189,7 +189,7 @@ public class LiveChatUtil {
     }
 
     public static SalesIQMessageMeta getMessageMetaForForm(SalesIQFormMessageMeta meta) {
-        return new SalesIQMessageMeta(new Hashtable(meta.getData()));
+        return meta == null ? null : new SalesIQMessageMeta(new Hashtable(meta.getData()));
     }
 
     public static void setFormContextCompleted() {

@@ -2,7 +2,10 @@ package com.zoho.livechat.android.ui;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -40,6 +43,7 @@ import servicestub.ChatServiceStub;
 import starts.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs C5 (the pre-chat form) and C6 (the image preview) through ChatActivity as Android starts it. */
@@ -63,11 +67,16 @@ public class PrechatAndPreviewTest {
 
     /** Channel data with the example's pre-chat form and the given consent setting. */
     private void openForm(int consent) throws Exception {
+        openForm(consent, null);
+    }
+
+    /** The same, with the intent an embedding app opens ChatActivity with. */
+    private void openForm(int consent, Intent intent) throws Exception {
         ChatLibraryStart.initLibrary(service, ChatLibraryStart.prechatForm());
         Hashtable channel = LiveChatUtil.getChannelData();
         channel.put("consent", consent);
         DeviceConfig.getPreferences().edit().putString("android_channel", HttpDataWraper.getString(channel)).commit();
-        activity = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        activity = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         Screens.idleUntil(() -> currentFragment() instanceof PrechatFormFragment);
     }
 
@@ -93,6 +102,14 @@ public class PrechatAndPreviewTest {
         int count = cursor.getCount();
         cursor.close();
         return count;
+    }
+
+    private static SalesIQChat storedChat() {
+        Cursor chats = RuntimeEnvironment.getApplication().getContentResolver().query(ZohoLDContract.ChatConversation.CONTENT_URI, null, null, null, null);
+        assertTrue(chats.moveToFirst());
+        SalesIQChat chat = new SalesIQChat(chats);
+        chats.close();
+        return chat;
     }
 
     private void pickFirstDepartment() throws Exception {
@@ -149,10 +166,7 @@ public class PrechatAndPreviewTest {
         assertEquals("Ann", DeviceConfig.getPreferences().getString("livechatname", null));
         assertEquals("ann@example.org", DeviceConfig.getPreferences().getString("livechatemail", null));
         assertEquals("+1 (555) 123-4567", DeviceConfig.getPreferences().getString("livechatphone", null));
-        Cursor chats = RuntimeEnvironment.getApplication().getContentResolver().query(ZohoLDContract.ChatConversation.CONTENT_URI, null, null, null, null);
-        assertTrue(chats.moveToFirst());
-        SalesIQChat chat = new SalesIQChat(chats);
-        chats.close();
+        SalesIQChat chat = storedChat();
         assertEquals("1", chat.getDeptid());
         Cursor messages = RuntimeEnvironment.getApplication().getContentResolver().query(ZohoLDContract.ChatMessage.CONTENT_URI, null, "CONVID=?", new String[]{chat.getConvID()}, null);
         assertTrue(messages.moveToFirst());
@@ -162,6 +176,18 @@ public class PrechatAndPreviewTest {
         assertEquals(LiveChatUtil.getAnnonID(), question.getSender());
         RecyclerView list = activity.findViewById(R.id.siq_chatmessagesrecylerview);
         Screens.idleUntil(() -> Screens.texts(list).contains("I need a flat"));
+    }
+
+    @Test
+    public void departmentTheAppNamesIsTakenWithoutPicker() throws Exception {
+        openForm(0, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("deptid", "2"));
+        assertNull(activity.findViewById(R.id.siq_dept_input_parent));
+        fill(R.id.siq_name_text, "Ann");
+        fill(R.id.siq_email_text, "ann@example.org");
+        fill(R.id.siq_msg_text, "I need a flat");
+        submit();
+        Screens.idleUntil(() -> currentFragment() instanceof ChatFragment);
+        assertEquals("Support", storedChat().getDeptname());
     }
 
     @Test
@@ -178,6 +204,7 @@ public class PrechatAndPreviewTest {
         assertEquals(View.VISIBLE, preview.findViewById(R.id.siq_imagesender).getVisibility());
         ImageView image = (ImageView) ((android.view.ViewGroup) preview).getChildAt(0);
         Screens.idleUntil(() -> image.getDrawable() != null);
+        assertEquals(Color.BLACK, ((ColorDrawable) image.getBackground()).getColor());
 
         activity.onBackPressed();
         Screens.idleUntil(() -> currentFragment() instanceof ChatFragment);

@@ -126,7 +126,7 @@ public class ImageFragment extends Fragment {
 
         ZoomableImageView image_preview = new ZoomableImageView(getActivity());
 
-		image_preview.setBackgroundColor(Color.RED);
+		image_preview.setBackgroundColor(Color.BLACK);
 		RelativeLayout.LayoutParams params1_ = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		image_preview.setLayoutParams(params1_);

@@ -171,7 +171,7 @@ public class PrechatFormFragment extends BaseFragment {
                         checkOnline = true;
                     }
                     hasSuggestioncard = true;
-                    ArrayList<Department> deptList = DepartmentsUtil.getValidDepartments(!checkOnline, null);
+                    ArrayList<Department> deptList = DepartmentsUtil.getValidDepartments(!checkOnline, deptid);
                     // An existing chat with a department name picks the department whose name
                     // matches case-insensitively. If several match, the last one wins. If none
                     // matches, department keeps its earlier value.
