@@ -1,6 +1,5 @@
 package com.zoho.livechat.android;
 
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -87,8 +86,7 @@ public class ChatLibraryStart {
      * operator text, an info row and a bot's selection widget.
      */
     public static void storeConversation() throws IOException {
-        Application app = RuntimeEnvironment.getApplication();
-        ContentResolver resolver = app.getContentResolver();
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         long time = System.currentTimeMillis() - 60000;
         CursorUtility.INSTANCE.syncConversation(resolver, new SalesIQChat(CONV_ID, null, null, time, 1));
         String visitor = LiveChatUtil.getAnnonID();

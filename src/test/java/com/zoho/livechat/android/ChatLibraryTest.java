@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 
 import servicestub.ChatServiceStub;
 
-/** Jobs C1-C3 through the library as an embedding app uses it, against the service stand-in. */
+/** The library as an embedding app uses it, against the service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatLibraryTest {
 
@@ -91,7 +91,7 @@ public class ChatLibraryTest {
         return map("id", id, "name", name, "status", status);
     }
 
-    /** The channel data an app stores after registering (decision 3). */
+    /** The channel data an app stores after registering. */
     private static void storeChannel(List<Map<String, Object>> departments, Map<String, Object> form) {
         Map<String, Object> channel = map("departments", departments, "consent", 0, "operator_image", true);
         if (form != null) {

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static servicestub.ChatServiceStub.map;
 
-/** Job C4 through ChatActivity as Android starts it. */
+/** The chat screen, through ChatActivity as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp")
