@@ -18,32 +18,28 @@ import com.zoho.salesiq.zylkerhomes.ui.adapter.HomeAdapter;
 public class HomePremiumVillasViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView propertyImageView;
-    private TextView propertyNameView, propertyValueView, propertyAreaView, propertyCategoryView, propertyTypeView;
+    private TextView propertyNameView, propertyValueView, propertyAddressView, propertyTypeView, furnishedStatusView;
 
     public HomePremiumVillasViewHolder(View view) {
         super(view);
         propertyImageView = view.findViewById(R.id.chidimageid);
         propertyNameView = view.findViewById(R.id.propertynameid);
-        propertyAreaView = view.findViewById(R.id.propertyareaid);
+        propertyAddressView = view.findViewById(R.id.propertyareaid);
         propertyValueView = view.findViewById(R.id.propertyvalueid);
-        propertyCategoryView = view.findViewById(R.id.flatcategoryid);
-        propertyTypeView = view.findViewById(R.id.flattypeid);
+        propertyTypeView = view.findViewById(R.id.flatcategoryid);
+        furnishedStatusView = view.findViewById(R.id.flattypeid);
     }
 
-    /**
-     * The text views follow the getters below, not their names: propertyAreaView shows the
-     * address, propertyCategoryView the property type, and propertyTypeView the furnished status.
-     */
     public void render(String categoryName, PropertyEntity propertyEntity, HomeAdapter.OnPropertyClickListener onPropertyClickListener) {
         Glide.with(propertyImageView.getContext())
                 .load(getImage(propertyImageView.getContext(), propertyEntity.getImage()))
                 .into(propertyImageView);
 
         propertyNameView.setText(propertyEntity.getName());
-        propertyAreaView.setText(propertyEntity.getAddress());
+        propertyAddressView.setText(propertyEntity.getAddress());
         propertyValueView.setText(propertyEntity.getPrice());
-        propertyCategoryView.setText(propertyEntity.getProperty_type());
-        propertyTypeView.setText(propertyEntity.getFurnished_status());
+        propertyTypeView.setText(propertyEntity.getProperty_type());
+        furnishedStatusView.setText(propertyEntity.getFurnished_status());
         // A new listener replaces the old one on every bind, so a recycled card reports its
         // current entity.
         itemView.setOnClickListener(new View.OnClickListener() {
