@@ -98,15 +98,15 @@ public class GetAppStatus extends Thread {
             // table holding an empty departments list; a channel without departments gets that list.
             Hashtable basicData = new Hashtable<>();
             SharedPreferences preferences = DeviceConfig.getPreferences();
-            ArrayList<Hashtable> channels = new ArrayList<>();
+            ArrayList<Hashtable> channelDepartments = new ArrayList<>();
             if (preferences != null) {
-                String ob = preferences.getString("android_channel", null);
-                if (ob != null) {
-                    Hashtable cached = (Hashtable) HttpDataWraper.getObject(ob);
+                String channelText = preferences.getString("android_channel", null);
+                if (channelText != null) {
+                    Hashtable cached = (Hashtable) HttpDataWraper.getObject(channelText);
                     if (cached != null) {
                         basicData = cached;
                         if (cached.containsKey("departments")) {
-                            channels = (ArrayList<Hashtable>) cached.get("departments");
+                            channelDepartments = (ArrayList<Hashtable>) cached.get("departments");
                         }
                     }
                 }
@@ -136,12 +136,12 @@ public class GetAppStatus extends Thread {
                                 // Only departments already in the cached channel list get a
                                 // status; ids match ignoring case, the first match wins, and ids
                                 // not found in the cache are dropped.
-                                for (int j = 0; j < channels.size(); j++) {
-                                    Hashtable channel = channels.get(j);
-                                    String channelId = LiveChatUtil.getString(channel.get("id"));
-                                    if (id.equalsIgnoreCase(channelId)) {
-                                        channel.put("status", status);
-                                        channels.set(j, channel);
+                                for (int j = 0; j < channelDepartments.size(); j++) {
+                                    Hashtable channelDepartment = channelDepartments.get(j);
+                                    String channelDepartmentId = LiveChatUtil.getString(channelDepartment.get("id"));
+                                    if (id.equalsIgnoreCase(channelDepartmentId)) {
+                                        channelDepartment.put("status", status);
+                                        channelDepartments.set(j, channelDepartment);
                                         break;
                                     }
                                 }
@@ -150,7 +150,7 @@ public class GetAppStatus extends Thread {
                     }
                 }
             }
-            basicData.put("departments", channels);
+            basicData.put("departments", channelDepartments);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("embedstatus", embedstatus);

@@ -80,8 +80,8 @@ public class ImageFragment extends Fragment {
 		v.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        // Inflated with no parent, so its root layout params are ignored. params2 below supplies
-        // the size and position.
+        // Inflated with no parent, so its root layout params are ignored. bottomBarParams below
+        // supplies the size and position.
         imagezoombottom = inflater.inflate(R.layout.siq_image_preview_bottom, null);
 
 		TextView imagesender = (TextView) imagezoombottom.findViewById(R.id.siq_imagesender);
@@ -127,20 +127,20 @@ public class ImageFragment extends Fragment {
         ZoomableImageView image_preview = new ZoomableImageView(getActivity());
 
 		image_preview.setBackgroundColor(Color.BLACK);
-		RelativeLayout.LayoutParams params1_ = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		image_preview.setLayoutParams(params1_);
+		image_preview.setLayoutParams(imageParams);
 		image_preview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         image_preview.resetIsCenter();
 
         v.addView(image_preview);
 
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams bottomBarParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, DeviceConfig.dpToPx(50.0F));
-        params2.gravity = Gravity.BOTTOM;
+        bottomBarParams.gravity = Gravity.BOTTOM;
         // Added after the image so the 50dp bar draws over its bottom edge.
-        v.addView(imagezoombottom,params2);
+        v.addView(imagezoombottom,bottomBarParams);
 
         if(!isHidden()){
 	        File file = ImageUtils.INSTANCE.getFileFromDisk(ImageUtils.INSTANCE.getFileName(fileName, stime));
@@ -218,15 +218,15 @@ public class ImageFragment extends Fragment {
 	 * time's year. A date in the current year has no year; any other year gets a two-digit year.
 	 */
 	public String getFormattedDate(Long epochMillis){
-		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy");
-		sdf1.format(System.currentTimeMillis());
-		Calendar sdf5 = sdf1.getCalendar();
-		int nowYear = sdf5.get(Calendar.YEAR);
+		SimpleDateFormat nowYearFormat = new SimpleDateFormat("yyyy");
+		nowYearFormat.format(System.currentTimeMillis());
+		Calendar nowCalendar = nowYearFormat.getCalendar();
+		int nowYear = nowCalendar.get(Calendar.YEAR);
 
-		SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy");
-		sdf2.format(epochMillis);
-		Calendar sdf6 = sdf2.getCalendar();
-		int dateTimeYear =sdf6.get(Calendar.YEAR);
+		SimpleDateFormat dateYearFormat = new SimpleDateFormat("yyyy");
+		dateYearFormat.format(epochMillis);
+		Calendar dateCalendar = dateYearFormat.getCalendar();
+		int dateTimeYear =dateCalendar.get(Calendar.YEAR);
 
 		SimpleDateFormat updatedFormat;
 		if(nowYear==dateTimeYear) {
