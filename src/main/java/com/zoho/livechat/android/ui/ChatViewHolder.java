@@ -3,6 +3,7 @@ package com.zoho.livechat.android.ui;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -156,7 +157,7 @@ public class ChatViewHolder {
         reopenButton = view.findViewById(R.id.siq_reopen_button_layout);
         // Replaces the background from XML with a generated shape. The 4dp radius goes through
         // dpToPx so the corner size stays the same on every screen density.
-        reopenButton.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(reopenButton.getContext(), R.attr.siq_chat_reopenbutton_backgroundcolor), DeviceConfig.dpToPx(4.0f), 0, 0));
+        reopenButton.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(reopenButton.getContext(), R.attr.siq_chat_reopenbutton_backgroundcolor), DeviceConfig.dpToPx(4.0f), 0, 0));
         reopenButtonText = view.findViewById(R.id.siq_reopen_button_text);
         reopenButtonText.setTypeface(DeviceConfig.getMediumFont());
         advertiseBadgeParent = view.findViewById(R.id.siq_advertise_badge_parent);

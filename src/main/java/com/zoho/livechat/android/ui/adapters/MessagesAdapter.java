@@ -3,6 +3,7 @@ package com.zoho.livechat.android.ui.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * The adapter position whose time row was tapped open, or -1 when none is.
      */
-    private int currenttimeposition = -1;
+    private int currenttimeposition = RecyclerView.NO_POSITION;
 
     private DisplayImageOptions displayImageOptions;
 
@@ -138,12 +139,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(itemtype == ViewTypes.CHAT_LEFT) {
                 itemView = layoutInflater.inflate(R.layout.siq_item_msg_base_left, parent, false);
                 RelativeLayout msgcontainer = itemView.findViewById(R.id.siq_msg_container);
-                msgcontainer.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(itemView.getContext(),R.attr.siq_chat_message_backgroundcolor_operator), DeviceConfig.dpToPx(12), 0, 0));
+                msgcontainer.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(itemView.getContext(),R.attr.siq_chat_message_backgroundcolor_operator), DeviceConfig.dpToPx(12), 0, 0));
             }
             else {
                 itemView = layoutInflater.inflate(R.layout.siq_item_msg_base_right, parent, false);
                 RelativeLayout msgcontainer = itemView.findViewById(R.id.siq_msg_container);
-                msgcontainer.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(itemView.getContext(),R.attr.siq_chat_message_backgroundcolor_visitor), DeviceConfig.dpToPx(12), 0, 0));
+                msgcontainer.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(itemView.getContext(),R.attr.siq_chat_message_backgroundcolor_visitor), DeviceConfig.dpToPx(12), 0, 0));
             }
 
             final RelativeLayout msgcontainer = itemView.findViewById(R.id.siq_msg_container);
@@ -674,11 +675,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         int prevtimeposition = currenttimeposition;
         currenttimeposition = position;
         if (prevtimeposition == position) {
-            currenttimeposition = -1;
+            currenttimeposition = RecyclerView.NO_POSITION;
         }
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             notifyItemChanged(position);
-            if (prevtimeposition != -1) {
+            if (prevtimeposition != RecyclerView.NO_POSITION) {
                 notifyItemChanged(prevtimeposition);
             }
         }

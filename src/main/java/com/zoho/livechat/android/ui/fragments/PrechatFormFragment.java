@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -41,6 +42,7 @@ import com.zoho.livechat.android.R;
 import com.zoho.livechat.android.ZohoLiveChat;
 import com.zoho.livechat.android.config.DeviceConfig;
 import com.zoho.livechat.android.config.LDChatConfig;
+import com.zoho.livechat.android.constants.SalesIQConstants;
 import com.zoho.livechat.android.models.Department;
 import com.zoho.livechat.android.models.SalesIQChat;
 import com.zoho.livechat.android.models.SalesIQForm;
@@ -81,7 +83,7 @@ public class PrechatFormFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.siq_fragment_prechat_form, container, false);
         formLayout = view.findViewById(R.id.siq_form_layout);
         submitView = view.findViewById(R.id.siq_submit_button);
-        submitView.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(submitView.getContext(), R.attr.siq_forms_submitbutton_backgroundcolor),DeviceConfig.dpToPx(4), 0, 0));
+        submitView.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(submitView.getContext(), R.attr.siq_forms_submitbutton_backgroundcolor),DeviceConfig.dpToPx(4), 0, 0));
         submittext = view.findViewById(R.id.siq_submit_button_text);
         submittext.setTypeface(DeviceConfig.getRegularFont());
         return view;
@@ -135,30 +137,30 @@ public class PrechatFormFragment extends BaseFragment {
                 if (msg.getMeta().getInputCard() != null) {
                     String cardType = msg.getMeta().getInputCard().getType();
                     if (cardType.equalsIgnoreCase("visitor_name")) {
-                        nameField = (SalesIQFormMessage) msg;
+                        nameField = msg;
                         View nameInput = inflaterget.inflate(R.layout.siq_item_form_name, null);
                         nameViewHolder = new NameViewHolder(nameInput);
-                        handleNameLayout(nameViewHolder, (SalesIQFormMessage) msg);
+                        handleNameLayout(nameViewHolder, msg);
                         formLayout.addView(nameInput);
                         autoSubmit = false;
                     } else if (cardType.equalsIgnoreCase("visitor_email")) {
-                        emailField = (SalesIQFormMessage) msg;
+                        emailField = msg;
                         View emailInput = inflaterget.inflate(R.layout.siq_item_form_email, null);
                         emailViewHolder = new EmailViewHolder(emailInput);
-                        handleEmailLayout(emailViewHolder, (SalesIQFormMessage) msg);
+                        handleEmailLayout(emailViewHolder, msg);
                         formLayout.addView(emailInput);
                         autoSubmit = false;
                     } else if (cardType.equalsIgnoreCase("visitor_phone")) {
-                        phoneField = (SalesIQFormMessage) msg;
+                        phoneField = msg;
                         View phoneInput = inflaterget.inflate(R.layout.siq_item_form_phone, null);
                         phoneViewHolder = new PhoneViewHolder(phoneInput);
-                        handlePhoneLayout(phoneViewHolder, (SalesIQFormMessage) msg);
+                        handlePhoneLayout(phoneViewHolder, msg);
                         formLayout.addView(phoneInput);
                         autoSubmit = false;
                     } else if (cardType.equalsIgnoreCase("campaign")) {
                         View campaignInput = inflaterget.inflate(R.layout.siq_item_form_campaign, null);
                         campaignViewHolder = new CampaignViewHolder(campaignInput);
-                        handleCampaignLayout(campaignViewHolder, (SalesIQFormMessage) msg);
+                        handleCampaignLayout(campaignViewHolder, msg);
                         formLayout.addView(campaignInput);
                         autoSubmit = false;
                     }
@@ -191,7 +193,7 @@ public class PrechatFormFragment extends BaseFragment {
                         }
                         View deptInput = inflaterget.inflate(R.layout.siq_item_form_dept, null);
                         deptViewHolder = new DeptViewHolder(deptInput);
-                        handleDeptLayout(deptViewHolder, deptList,(SalesIQFormMessage) msg);
+                        handleDeptLayout(deptViewHolder, deptList,msg);
                         formLayout.addView(deptInput);
                         autoSubmit = false;
                     } else if(deptList.size() == 1) {
@@ -347,7 +349,7 @@ public class PrechatFormFragment extends BaseFragment {
             if ("general".equalsIgnoreCase(salesIQForm.getFormType())) {
                 SharedPreferences preferences = DeviceConfig.getPreferences();
                 boolean chat_consent = preferences.getBoolean("chat_consent", false);
-                if (consentPreference == 1 && !chat_consent) {
+                if (consentPreference == SalesIQConstants.ConsentConfig.NOTIFY && !chat_consent) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     final View view = getActivity().getLayoutInflater().inflate(R.layout.siq_dialog_textview, null);
                     builder.setView(view);
@@ -394,7 +396,7 @@ public class PrechatFormFragment extends BaseFragment {
                             editor.apply();
                             // The flag is stored before re-entering, so later submits with
                             // consentPreference 1 skip the dialog as well.
-                            handleSumbitButtonClick(0);
+                            handleSumbitButtonClick(SalesIQConstants.ConsentConfig.DO_NOT_NOTIFY);
                         }
                     });
                     builder.setNegativeButton(R.string.livechat_gdpr_chatconsent_decline, new DialogInterface.OnClickListener() {
@@ -501,7 +503,7 @@ public class PrechatFormFragment extends BaseFragment {
         nameViewHolder.nameView.setFilters(new InputFilter[]{new InputFilter.LengthFilter((meta.getInputCard().getMaxlength()))});
         nameViewHolder.errorView.setVisibility(View.GONE);
         nameViewHolder.labelView.setTextColor(ResourceUtil.getColorAttribute(nameViewHolder.labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-        nameViewHolder.nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(nameViewHolder.nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameViewHolder.nameTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+        nameViewHolder.nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(nameViewHolder.nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameViewHolder.nameTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
         if(msg.getMeta().isSkippable()) {
             nameViewHolder.mandatoryView.setVisibility(View.GONE);
         }
@@ -540,7 +542,7 @@ public class PrechatFormFragment extends BaseFragment {
         emailViewHolder.emailView.setFilters(new InputFilter[]{new InputFilter.LengthFilter((meta.getInputCard().getMaxlength()))});
         emailViewHolder.errorView.setVisibility(View.GONE);
         emailViewHolder.labelView.setTextColor(ResourceUtil.getColorAttribute(emailViewHolder.labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-        emailViewHolder.emailTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(emailViewHolder.emailTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(emailViewHolder.emailTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+        emailViewHolder.emailTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(emailViewHolder.emailTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(emailViewHolder.emailTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
         if(msg.getMeta().isSkippable()) {
             emailViewHolder.mandatoryView.setVisibility(View.GONE);
         }
@@ -574,7 +576,7 @@ public class PrechatFormFragment extends BaseFragment {
         phoneViewHolder.phoneView.setFilters(new InputFilter[]{new InputFilter.LengthFilter((meta.getInputCard().getMaxlength()))});
         phoneViewHolder.errorView.setVisibility(View.GONE);
         phoneViewHolder.labelView.setTextColor(ResourceUtil.getColorAttribute(phoneViewHolder.labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-        phoneViewHolder.phoneTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(phoneViewHolder.phoneTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(phoneViewHolder.phoneTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+        phoneViewHolder.phoneTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(phoneViewHolder.phoneTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(phoneViewHolder.phoneTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
         if(msg.getMeta().isSkippable()) {
             phoneViewHolder.mandatoryView.setVisibility(View.GONE);
         }
@@ -617,7 +619,7 @@ public class PrechatFormFragment extends BaseFragment {
         deptViewHolder.labelView.setText(R.string.livechat_messages_prechatform_traditional_department_label);
         deptViewHolder.errorView.setVisibility(View.GONE);
         deptViewHolder.labelView.setTextColor(ResourceUtil.getColorAttribute(deptViewHolder.labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-        deptViewHolder.deptTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(deptViewHolder.deptTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(deptViewHolder.deptTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+        deptViewHolder.deptTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(deptViewHolder.deptTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(deptViewHolder.deptTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
         if(msg.getMeta().isSkippable()) {
             deptViewHolder.mandatoryView.setVisibility(View.GONE);
         }
@@ -665,7 +667,7 @@ public class PrechatFormFragment extends BaseFragment {
      */
     private void handleMsgLayout(MessageViewHolder messageViewHolder) {
         messageViewHolder.errorView.setVisibility(View.GONE);
-        messageViewHolder.msgTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(messageViewHolder.msgTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(messageViewHolder.msgTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+        messageViewHolder.msgTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(messageViewHolder.msgTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(messageViewHolder.msgTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
         if(ZohoLiveChat.Visitor.getQuestion() != null) {
             messageViewHolder.msgView.setText(ZohoLiveChat.Visitor.getQuestion());
             messageViewHolder.msgView.setSelection(messageViewHolder.msgView.getText().length());
@@ -698,13 +700,13 @@ public class PrechatFormFragment extends BaseFragment {
             if(hasError) {
                 errorView.setVisibility(View.VISIBLE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_errorcolor));
-                emailTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
+                emailTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
                 errorView.setText(R.string.livechat_messages_prechatform_traditional_email_error);
             }
             else {
                 errorView.setVisibility(View.GONE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-                emailTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+                emailTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(emailTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
             }
         }
     }
@@ -721,7 +723,7 @@ public class PrechatFormFragment extends BaseFragment {
 
         private NameViewHolder(View view) {
             nameTextLayout = (LinearLayout) view.findViewById(R.id.siq_name_text_parent);
-            nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+            nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
             labelView = (TextView) view.findViewById(R.id.siq_name_label);
             labelView.setTypeface(DeviceConfig.getRegularFont());
             labelView.setBackgroundColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_backgroundcolor));
@@ -737,13 +739,13 @@ public class PrechatFormFragment extends BaseFragment {
             if(hasError) {
                 errorView.setVisibility(View.VISIBLE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_errorcolor));
-                nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
+                nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
                 errorView.setText(R.string.livechat_messages_prechatform_traditional_name_error);
             }
             else {
                 errorView.setVisibility(View.GONE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-                nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+                nameTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(nameTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
             }
         }
     }
@@ -773,13 +775,13 @@ public class PrechatFormFragment extends BaseFragment {
             if(hasError) {
                 errorView.setVisibility(View.VISIBLE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_errorcolor));
-                phoneTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
+                phoneTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
                 errorView.setText(R.string.livechat_messages_prechatform_traditional_phone_error);
             }
             else {
                 errorView.setVisibility(View.GONE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-                phoneTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+                phoneTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(phoneTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
             }
         }
     }
@@ -845,13 +847,13 @@ public class PrechatFormFragment extends BaseFragment {
             if(hasError) {
                 errorView.setVisibility(View.VISIBLE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_errorcolor));
-                deptTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
+                deptTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
                 errorView.setText(R.string.livechat_messages_prechatform_traditional_dept_error);
             }
             else {
                 errorView.setVisibility(View.GONE);
                 labelView.setTextColor(ResourceUtil.getColorAttribute(labelView.getContext(), R.attr.siq_forms_inputfield_title_textcolor));
-                deptTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+                deptTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(deptTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
             }
         }
     }
@@ -879,12 +881,12 @@ public class PrechatFormFragment extends BaseFragment {
         public void setError(boolean hasError) {
             if(hasError) {
                 errorView.setVisibility(View.VISIBLE);
-                msgTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
+                msgTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_errorcolor)));
                 errorView.setText(R.string.livechat_messages_prechatform_traditional_question_error);
             }
             else {
                 errorView.setVisibility(View.GONE);
-                msgTextLayout.setBackground(ResourceUtil.getBackgroundShape(0, ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
+                msgTextLayout.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_backgroundcolor), DeviceConfig.dpToPx(4), DeviceConfig.dpToPx(1), ResourceUtil.getColorAttribute(msgTextLayout.getContext(), R.attr.siq_forms_outlineboxcolor)));
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.zoho.livechat.android.ui.adapters.viewholder;
 
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -155,7 +156,7 @@ public class MessagesBaseViewHolder extends RecyclerView.ViewHolder {
             view.setText(getItemText(item));
             view.setTextColor(Color.parseColor("#212121"));
             view.setPadding(padding, padding, padding, padding);
-            view.setBackground(ResourceUtil.getBackgroundShape(0, Color.WHITE, padding, DeviceConfig.dpToPx(1), ResourceUtil.fetchAccentColor(container.getContext())));
+            view.setBackground(ResourceUtil.getBackgroundShape(GradientDrawable.RECTANGLE, Color.WHITE, padding, DeviceConfig.dpToPx(1), ResourceUtil.fetchAccentColor(container.getContext())));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = params.rightMargin = DeviceConfig.dpToPx(6);
             container.addView(view, params);
